@@ -21,7 +21,7 @@ public class ConfigFile
   // Default constructor - assume current working directory
   public ConfigFile()
   {
-	CONFIGFILE = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append("\\config.txt").toString();
+	CONFIGFILE = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("config.txt").toString();
 
 	// Verify specified file exists - if not, create it
 	File configfile = new File(CONFIGFILE);
@@ -47,7 +47,7 @@ public class ConfigFile
 	backslashIndex = filename.indexOf('\\');
 	if ((slashIndex == -1) && (colonIndex == -1) && (backslashIndex == -1))
 	{
-		CONFIGFILE = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append("\\").append(filename).toString();
+		CONFIGFILE = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append(filename).toString();
 	}
 	else
 	{

@@ -70,6 +70,7 @@ public class Watcher extends Thread implements Runnable{
      if(password.length()==0){
           JOptionPane.showMessageDialog(null,"Files Detected in My Encryted Files Directory","Please Set Password",JOptionPane.INFORMATION_MESSAGE);
           encrypt.getPassword("Encrypt");
+          password = config.Get("0014");
       }
 
      File[] files;
