@@ -273,7 +273,7 @@ public class Register{
 			JOptionPane.showMessageDialog(null, msg, "Product Purchase Information", JOptionPane.INFORMATION_MESSAGE);								
 			
 			LogFile log = new LogFile();
-			log.append("Invalid Software Registration Key Was Entered.\nRegistration Key Ignored.");			
+			log.append("Invalid Software Registration Key Was Entered. Registration Key Ignored.");			
 		}
 		
 	}
