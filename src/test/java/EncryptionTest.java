@@ -95,26 +95,26 @@ public class EncryptionTest {
 		assertTrue(Gui.read("Log.txt").contains("Self-Destructed"));
 	}
 
+	private String refused(File file, String password) throws Exception {
+		FutureTask<Void> encrypt = Gui.click(frame, "Encrypt File");
+		Gui.choose(file);
+		Gui.password("Encrypt File", password);
+		String message = Gui.text(Gui.window("Encrypt File"));
+		Gui.press("Encrypt File", "OK");
+		encrypt.get(20, TimeUnit.SECONDS);
+		return message;
+	}
+
 	@Test
 	public void emptyAndShortPasswordsAreRefused() throws Exception {
 		File file = write(folder("rules"), "a.txt", "data".getBytes());
 		File cit = new File(file.getPath() + ".cit");
 
-		FutureTask<Void> encrypt = Gui.click(frame, "Encrypt File");
-		Gui.choose(file);
-		Gui.password("Encrypt File", "");
-		assertTrue(Gui.text(Gui.window("Encrypt File")).contains("A Password Must Be Entered"));
-		Gui.press("Encrypt File", "OK");
-		encrypt.get(20, TimeUnit.SECONDS);
+		assertTrue(refused(file, "").contains("A Password Must Be Entered"));
 		assertFalse(cit.exists());
 
 		new ConfigFile("Conceal_IT_config.txt").Set("0011", "Y", "Force 8-Byte Passwords");
-		encrypt = Gui.click(frame, "Encrypt File");
-		Gui.choose(file);
-		Gui.password("Encrypt File", "short");
-		assertTrue(Gui.text(Gui.window("Encrypt File")).contains("At Least 8 Characters"));
-		Gui.press("Encrypt File", "OK");
-		encrypt.get(20, TimeUnit.SECONDS);
+		assertTrue(refused(file, "short").contains("At Least 8 Characters"));
 		assertFalse(cit.exists());
 		assertTrue(file.exists());
 	}
