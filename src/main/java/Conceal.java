@@ -1060,9 +1060,9 @@ private  int  convert_to_julian(String d) {                               //temp
    box.add(textbox);
    box.add(label);
    box.add(button); 
+   box.addWindowListener(new ConcealClosure3(this));
    box.setVisible(true);
    
-   box.addWindowListener(new ConcealClosure3(this));
    
  } /*method*/
  
@@ -1083,6 +1083,7 @@ private  int  convert_to_julian(String d) {                               //temp
         while(( ch= webin.read()) != -1) {
             version_in   =   version_in  + (char)ch;
         }
+        webin.close();
       
      version_in = version_in.trim();
      version_in = version_in.trim();
@@ -1154,6 +1155,10 @@ try {
   if(action.equals("Start")) {
       MI_Start_Listener.setState(true);
       MI_Stop_Listener.setState(false);
+      if(watch != null) {
+         watch.disable();
+         watch.interrupt();
+      }
       watch = new Watcher();
       watch.enable();
       watch.start();
@@ -1178,8 +1183,8 @@ private Font SetFont(String fontname, String emphasis, int fontsize) {
     if(emphasis.equals("BOLD"))   emp = 1;
     if(emphasis.equals("B"))      emp = 1;
 
-    if(emphasis.equals("ITALICS")) emp  = 1;
-    if(emphasis.equals("I"))       emp = 1;
+    if(emphasis.equals("ITALICS")) emp  = 2;
+    if(emphasis.equals("I"))       emp = 2;
 
     if(emphasis.equals("PLAIN"))   emp = 0;
     if(emphasis.equals("P"))       emp = 0;

@@ -162,11 +162,11 @@ public class ConfigFile
 		String line = in.readLine();
 		while (line != null)
 		{
-  			String[] field = line.split("~");
+  			String[] field = line.split("~", -1);
 			// Set values into array
 			config_keys[index] = field[0];
-			config_data[index] = field[1];
-			config_desc[index] = field[2];
+			config_data[index] = line.substring(field[0].length() + 1, line.length() - field[field.length - 2].length() - 2);
+			config_desc[index] = field[field.length - 2];
 			index ++;
 			// Retrieve next line
 			line = in.readLine();

@@ -22,7 +22,7 @@ public class Error_Log {
 
        public void append (String error,String method,String classname) {
               Date now = new Date();
-              SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy-hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy-HH:mm:ss");
               String system_date = format.format(now);
 
               String osname = System.getProperty("os.name");
@@ -66,12 +66,12 @@ public class Error_Log {
               String line;
               int index =0;
               try {
-                     FileReader reader = new FileReader("Log.txt");
+                     FileReader reader = new FileReader(LOGFILE);
                      BufferedReader bufferedReader = new BufferedReader(reader);
                      line = bufferedReader.readLine();
                      while (line != null) {
                             String field[] = line.split("~");
-                            buffer.append(field[0]).append("   ").append(field[1]).append("\n");
+                            buffer.append(field[0]).append(field.length > 1 ? "   " + field[1] : "").append("\n");
                             line = bufferedReader.readLine();
                      }
                      bufferedReader.close();

@@ -69,7 +69,7 @@ public class LogFile {
               frame.setResizable(false);
               frame.addWindowListener(new WindowAdapter() {
                      public void windowClosing(WindowEvent e) {
-                            System.exit(0);
+                            frame.dispose();
                      }
               });
               frame.getContentPane().add(p0);
@@ -85,7 +85,7 @@ public class LogFile {
                      return;
               }
               Date now = new Date();
-              SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy-hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy-HH:mm:ss");
               String system_date = format.format(now);
               BufferedWriter out;
               try {

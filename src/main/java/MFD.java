@@ -40,7 +40,7 @@ public class MFD extends Thread implements Runnable {
 	private int max         = 30000;
 	private int last_count  = 0;
 
-	private boolean spinlock = false;
+	private volatile boolean spinlock = false;
 	
 	private double  percent     = 0;
 	
@@ -109,7 +109,7 @@ public class MFD extends Thread implements Runnable {
     } 
     
     // DON'T WANT TO SEARCH PROGRAM FILES
-    if(dir_in.equalsIgnoreCase("PROGRAM FILES")) {
+    if(new File(dir_in).getName().equalsIgnoreCase("PROGRAM FILES")) {
       return;
     }
 
@@ -143,8 +143,8 @@ public class MFD extends Thread implements Runnable {
               counter ++;
             }
             
-            if(index > MAXFILES) {
-            	index = MAXFILES;
+            if(index >= MAXFILES) {
+            	index = MAXFILES - 1;
             }
  
             String filename   = files[i].toString();
@@ -153,7 +153,7 @@ public class MFD extends Thread implements Runnable {
             // IF MODE IS ENCRYPT AND FILE TYPE IS A DIRECTORY (NOT JUST ONE FILE) 
             // THEN EXCLUDE PROGRAM FILES, WINDOWS, SYSTEM VOLUME INFORMATION, AND .CIT FILES
             if(action.equals("Encrypt") && (file_or_dir.equals("Dir"))) {
-              if(!UCFilename.endsWith(".CIT") && !UCFilename.equals("PROGRAM FILES") && !UCFilename.equals("WINDOWS") && !UCFilename.equals("SYSTEM VOLUME INFORMATION")) {
+              if(!UCFilename.endsWith(".CIT") && !UCFilename.contains(File.separator + "PROGRAM FILES" + File.separator) && !UCFilename.contains(File.separator + "WINDOWS" + File.separator) && !UCFilename.contains(File.separator + "SYSTEM VOLUME INFORMATION" + File.separator)) {
             	  this.filenames[index] = filename;
                   index ++;
                   found_count ++;                
@@ -163,7 +163,7 @@ public class MFD extends Thread implements Runnable {
             // IF MODE IS DECRYPT AND FILE TYPE IS A DIRECTORY (NOT JUST ONE FILE) 
             // THEN EXCLUDE PROGRAM FILES, WINDOWS, SYSTEM VOLUME INFORMATION, AND NON-.CIT FILES
             if(action.equals("Decrypt")  && (file_or_dir.equals("Dir"))) {
-            	if(UCFilename.endsWith(".CIT") && !UCFilename.equals("PROGRAM FILES") && !UCFilename.equals("WINDOWS") && !UCFilename.equals("SYSTEM VOLUME INFORMATION")) {
+            	if(UCFilename.endsWith(".CIT") && !UCFilename.contains(File.separator + "PROGRAM FILES" + File.separator) && !UCFilename.contains(File.separator + "WINDOWS" + File.separator) && !UCFilename.contains(File.separator + "SYSTEM VOLUME INFORMATION" + File.separator)) {
             		this.filenames[index] = filename;
                     index ++;                       
                     found_count++;                    
@@ -174,7 +174,7 @@ public class MFD extends Thread implements Runnable {
             // IF MODE IS DISPLAY AND THE WHOLE DRIVE IS SEARCHED
             // THEN EXCLUDE PROGRAM FILES AND NON-.CIT FILES
             if(action.equals("Display")  && (file_or_dir.equals("All"))) {
-            	if(UCFilename.endsWith(".CIT") && !UCFilename.equals("PROGRAM FILES")) {
+            	if(UCFilename.endsWith(".CIT") && !UCFilename.contains(File.separator + "PROGRAM FILES" + File.separator)) {
                 	this.filenames[index] = filename;
                     index ++;                       
                     found_count++;                    
@@ -199,7 +199,11 @@ public class MFD extends Thread implements Runnable {
           }
         }
     }
-    catch(Exception e) {} 
+    catch(Exception e) {
+      Error_Log errorlog = new Error_Log();
+      errorlog.append(e.toString(), "get_dir", this.getClass().getName());
+      JOptionPane.showMessageDialog(null, new StringBuffer("Search Incomplete. Error While Searching\n").append(dir_in).toString(), "Search Error", JOptionPane.ERROR_MESSAGE);
+    } 
   } // end get_dir
 
   
@@ -245,7 +249,7 @@ public class MFD extends Thread implements Runnable {
     
     scannedLabel.setText(new StringBuffer("Files Scanned: ").append(filecount).append("      Percent: 100.00%").toString());
     
-    if(extension.equals("C:\\")) {
+    if(dir.equals("C:\\")) {
       // SET THIS VALUE IN THE CONCEAL-IT CONFIG FILE BECAUSE THE WHOLE HARD DRIVE WAS SEARCHED
       ConfigFile cfig = new ConfigFile("Conceal_IT_config.txt");
       

@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -241,7 +242,7 @@ public class Preferences{
       {
          public void windowClosing( WindowEvent e )
          {
-            System.exit( 0 );
+            process_cancel_button();
          }
        
           });
@@ -346,6 +347,15 @@ public class Preferences{
 	 */	 			
 	private void process_save_button()
 	{		
+		try
+		{
+			Integer.parseInt(tries.getText().trim());
+		} catch (NumberFormatException ex)
+		{
+			JOptionPane.showMessageDialog(null, "Tries Must Be a Whole Number.\nPreferences Not Saved...", "Number of Tries", JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+
 		if ( chkbox[0].isSelected() )	
 			def_hacker_frustration = "Y";
 		else

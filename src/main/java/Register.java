@@ -206,7 +206,7 @@ public class Register{
       {
          public void windowClosing( WindowEvent e )
          {
-            System.exit( 0 );
+            process_cancel_button();
          }
        
           });
@@ -305,7 +305,7 @@ public class Register{
 		}
 		catch (Exception ex)
 		{	
-			String msg = "Can't Open A Browser.\n\nProceed to\nwww.product-site.example/conceal/conceal.php\n to purchase a software registration key.";
+			String msg = "Can't Open A Browser.\n\nProceed to\nwww.product-site.example/conceal/register.php\n to purchase a software registration key.";
 							
 			JOptionPane.showMessageDialog(null, msg, "Product Purchase Information", JOptionPane.ERROR_MESSAGE);				
 											

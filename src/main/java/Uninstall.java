@@ -153,9 +153,10 @@ public class Uninstall{
   public void actionPerformed(ActionEvent e){
 
           String command = e.getActionCommand();
-          if(command.equals("Delete Desktop Icons")) delete_icons = true;
-          if(command.equals("Delete Menu Items")) delete_menus = true;
-          if(command.equals("Delete All Product Files")) delete_files = true;
+          boolean selected = ((JCheckBox) e.getSource()).isSelected();
+          if(command.equals("Delete Desktop Icons")) delete_icons = selected;
+          if(command.equals("Delete Menu Items")) delete_menus = selected;
+          if(command.equals("Delete All Product Files")) delete_files = selected;
 
   }
 } //CheckBoxListener

@@ -107,7 +107,12 @@ public class Watcher extends Thread implements Runnable{
          }//if a file was found
       }//for
    }//try
-   catch(Exception ex){}
+   catch(InterruptedException ex){}
+   catch(Exception ex){
+      Error_Log errorlog = new Error_Log();
+      errorlog.append(ex.toString(),"directory_monitor",this.getClass().getName());
+      JOptionPane.showMessageDialog(null,"The Directory Listener Has Stopped.\n" + ex,"Directory Listener Error",JOptionPane.ERROR_MESSAGE);
+   }
 
 
 

@@ -163,12 +163,16 @@ public class EncryptionTest {
 		File dir = folder("directory");
 		String[] names = {"a.txt", "b.txt", "c.bin"};
 		for (String name : names) write(dir, name, ("contents of " + name).getBytes());
+		File system = new File(dir, "Windows");
+		system.mkdir();
+		File excluded = write(system, "system.dll", "system".getBytes());
 
 		directory("Encrypt", dir, "dir-pw", "Encrypted 3 of 3 Files");
 		for (String name : names) {
 			assertTrue(new File(dir, name + ".cit").exists());
 			assertFalse(new File(dir, name).exists());
 		}
+		assertTrue(excluded.exists());
 
 		File other = encrypt(write(dir, "other.txt", "other".getBytes()), "other-pw");
 		directory("Decrypt", dir, "dir-pw", "Decrypted 3 of 4 Files");
@@ -209,13 +213,13 @@ public class EncryptionTest {
 
 		frame = Gui.start();
 		Gui.press("Please Set Password", "OK");
-		Gui.password("Encrypt", "listen-pw");
+		Gui.password("Encrypt", "listen~pw");
 
 		File dropped = write(watched, "dropped.txt", "dropped".getBytes());
 		File cit = new File(dropped.getPath() + ".cit");
 		for (int i = 0; i < 200 && !cit.exists(); i++) Thread.sleep(50);
 		assertTrue(cit.exists());
-		assertEquals("listen-pw", config.Get("0014"));
+		assertEquals("listen~pw", config.Get("0014"));
 
 		Gui.click(frame, "Stop Directory Listener").get(20, TimeUnit.SECONDS);
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {

@@ -3,6 +3,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -108,6 +109,12 @@ class Gui {
 	static void press(String title, String button) throws Exception {
 		Window w = window(title);
 		click(w, button).get(20, TimeUnit.SECONDS);
+		waitClosed(w);
+	}
+
+	// Closes a window with its close box, as the window manager does
+	static void closeBox(Window w) throws Exception {
+		later(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))).get(20, TimeUnit.SECONDS);
 		waitClosed(w);
 	}
 

@@ -3,8 +3,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -68,6 +73,19 @@ public class OptionsTest {
 		assertFalse(prefs.isShowing());
 		assertEquals(settings, Gui.read("Conceal_IT_config.txt"));
 
+		// the close box closes the preferences alone; tries that are no number are not saved
+		Gui.click(frame, "Preferences");
+		Gui.closeBox(Gui.window("Conceal_IT Console Preferences"));
+		assertTrue(frame.isShowing());
+		Gui.click(frame, "Preferences");
+		Window wrong = Gui.window("Conceal_IT Console Preferences");
+		SwingUtilities.invokeAndWait(() -> Gui.find(wrong, JTextField.class).get(0).setText("abc"));
+		FutureTask<Void> save = Gui.click(wrong, "Save");
+		assertTrue(Gui.text(Gui.window("Number of Tries")).contains("Tries Must Be a Whole Number"));
+		Gui.press("Number of Tries", "OK");
+		save.get(20, TimeUnit.SECONDS);
+		assertEquals(settings, Gui.read("Conceal_IT_config.txt"));
+
 		Gui.click(frame, "Preferences");
 		Window again = Gui.window("Conceal_IT Console Preferences");
 		List<JTextField> entries = Gui.find(again, JTextField.class);
@@ -106,7 +124,8 @@ public class OptionsTest {
 		assertFalse(text.contains("pass-phrase"));
 		for (AbstractButton b : Gui.find(reg, AbstractButton.class))
 			if (b.getText().equals("Save Key")) assertFalse(b.isEnabled());
-		SwingUtilities.invokeAndWait(reg::dispose);
+		Gui.closeBox(reg);
+		assertTrue(frame.isShowing());
 
 		reg = enter_invalid_key();
 		assertEquals("N", new ConfigFile("Conceal_IT_config.txt").Get("0002"));
@@ -120,12 +139,20 @@ public class OptionsTest {
 
 	@Test
 	public void auditFileShowsTheLogAfterAnInvalidKey() throws Exception {
-		enter_invalid_key();
+		// an entry made at 3 p.m. shows the hour as 15
+		TimeZone zone = TimeZone.getDefault();
+		int hour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((15 - hour + 36) % 24 - 12)));
+		try {
+			enter_invalid_key();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 
 		Gui.click(frame, "Display Audit File");
 		String audit = Gui.text(Gui.window("View Log File"), "Invalid Software Registration Key");
 		assertTrue(audit.contains("Log File Initialized"));
-		assertTrue(audit.contains("Invalid Software Registration Key Was Entered"));
+		assertTrue(audit.matches("(?s).*-1[56]:\\d\\d:\\d\\d   Invalid Software Registration Key Was Entered.*"));
 	}
 
 	@Test
@@ -136,7 +163,19 @@ public class OptionsTest {
 		assertFalse(uninstall.isShowing());
 
 		Gui.click(frame, "Uninstall");
-		assertEquals(0, Gui.exitStatus(Gui.click(Gui.window("Uninstall Process"), "Continue")));
+		Window again = Gui.window("Uninstall Process");
+		for (String box : new String[] {"Delete Desktop Icons", "Delete Desktop Icons", "Delete Menu Items"})
+			Gui.click(again, box).get(20, TimeUnit.SECONDS);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			assertEquals(0, Gui.exitStatus(Gui.click(again, "Continue")));
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("Deleting Menus"));
+		assertFalse(printed.toString().contains("Deleting Icons"));
 		assertTrue(Gui.read("Log.txt").contains("Conceal-IT Was Uninstalled"));
 	}
 

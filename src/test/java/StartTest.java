@@ -44,6 +44,7 @@ public class StartTest {
 		Gui.start();
 		Gui.close();
 		new ConfigFile("Conceal_IT_config.txt").Set("0001", days_ago(10), "Initial Install Date");
+		new ConfigFile("Conceal_IT_config.txt").Set("0018", "kept", "");
 
 		Window frame = Gui.start();
 
@@ -51,6 +52,7 @@ public class StartTest {
 		String log = Gui.read("Log.txt");
 		assertEquals(log.indexOf("Log File Initialized"), log.lastIndexOf("Log File Initialized"));
 		assertEquals(days_ago(10), new ConfigFile("Conceal_IT_config.txt").Get("0001"));
+		assertEquals("kept", new ConfigFile("Conceal_IT_config.txt").Get("0018"));
 	}
 
 	@Test
