@@ -155,10 +155,11 @@ public class ConfigFile
   private int Load()
   { 
 	int index = 0;
+	BufferedReader in = null;
 	try
 	{
     		FileReader reader = new FileReader(CONFIGFILE);
-    		BufferedReader in = new BufferedReader(reader);
+    		in = new BufferedReader(reader);
 		String line = in.readLine();
 		while (line != null)
 		{
@@ -182,6 +183,10 @@ public class ConfigFile
 		errorlog.append(ex.getMessage(),"Load", this.getClass().getName());
 		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Load", -1);
     	}
+	finally
+	{
+		try { if (in != null) in.close(); } catch (IOException ex) {}
+	}
     	return -1;
   }
 

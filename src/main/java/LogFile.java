@@ -103,9 +103,10 @@ public class LogFile {
               StringBuffer buffer = new StringBuffer(20000);
               String line;
               int index =0;
+              BufferedReader bufferedReader = null;
               try {
                      FileReader reader = new FileReader("Log.txt");
-                     BufferedReader bufferedReader = new BufferedReader(reader);
+                     bufferedReader = new BufferedReader(reader);
                      line = bufferedReader.readLine();
                      while (line != null) {
                             String field[] = line.split("~");
@@ -119,6 +120,8 @@ public class LogFile {
                      Error_Log errorlog = new Error_Log();
                      errorlog.append(ex.getMessage(),"getText",this.getClass().getName());
                      return null;
+              } finally {
+                     try { if (bufferedReader != null) bufferedReader.close(); } catch (IOException ex) {}
               }
        }
 
