@@ -302,7 +302,7 @@ public class Conceal {
       frame.setBackground(Color.white);
       frame.setResizable(false);
       frame.setJMenuBar(menuBar);
-      frame.addWindowListener(new ConcealClosure(this));  
+      frame.addWindowListener(new ExitOnCloseListener(this));  
     
      
 
@@ -1060,7 +1060,7 @@ private  int  convert_to_julian(String d) {                               //temp
    box.add(textbox);
    box.add(label);
    box.add(button); 
-   box.addWindowListener(new ConcealClosure3(this));
+   box.addWindowListener(new NoActionCloseListener(this));
    box.setVisible(true);
    
    

@@ -1,11 +1,11 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class ConcealClosure extends WindowAdapter
+final class ExitOnCloseListener extends WindowAdapter
 {
    final Conceal conceal; 
 
-   ConcealClosure(Conceal in)
+   ExitOnCloseListener(Conceal in)
    {
       this.conceal = in;
    }

@@ -1,11 +1,11 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class ConcealClosure3 extends WindowAdapter
+final class NoActionCloseListener extends WindowAdapter
 {
    final Conceal conceal; 
 
-   ConcealClosure3(Conceal in)
+   NoActionCloseListener(Conceal in)
    {
       this.conceal = in;
    }
