@@ -1176,18 +1176,18 @@ try {
 
 private Font SetFont(String fontname, String emphasis, int fontsize) {
 
-    int emp = 0;
+    int emp = Font.PLAIN;
 
     emphasis  = emphasis.toUpperCase();
 
-    if(emphasis.equals("BOLD"))   emp = 1;
-    if(emphasis.equals("B"))      emp = 1;
+    if(emphasis.equals("BOLD"))   emp = Font.BOLD;
+    if(emphasis.equals("B"))      emp = Font.BOLD;
 
-    if(emphasis.equals("ITALICS")) emp  = 2;
-    if(emphasis.equals("I"))       emp = 2;
+    if(emphasis.equals("ITALICS")) emp  = Font.ITALIC;
+    if(emphasis.equals("I"))       emp = Font.ITALIC;
 
-    if(emphasis.equals("PLAIN"))   emp = 0;
-    if(emphasis.equals("P"))       emp = 0;
+    if(emphasis.equals("PLAIN"))   emp = Font.PLAIN;
+    if(emphasis.equals("P"))       emp = Font.PLAIN;
 
 
 

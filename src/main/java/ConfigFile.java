@@ -103,7 +103,7 @@ public class ConfigFile
     	{ 
       		Error_Log errorlog = new Error_Log();
       		errorlog.append(ex.getMessage(),"Append3", this.getClass().getName());
-      		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Append", -1);
+      		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Append", JOptionPane.PLAIN_MESSAGE);
     	}
 	
 	LOADED_COUNT = Load();
@@ -124,7 +124,7 @@ public class ConfigFile
     	{ 
       		Error_Log errorlog = new Error_Log();
       		errorlog.append(ex.getMessage(),"Append2", this.getClass().getName());
-      		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Append", -1);
+      		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Append", JOptionPane.PLAIN_MESSAGE);
     	}
 	
 	LOADED_COUNT = Load();
@@ -147,7 +147,7 @@ public class ConfigFile
     	{ 
       		Error_Log errorlog = new Error_Log();
       		errorlog.append(ex.getMessage(),"Rewrite", this.getClass().getName());
-      		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Write-Back", -1);
+      		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Write-Back", JOptionPane.PLAIN_MESSAGE);
     	}
 	return i;
   }
@@ -181,7 +181,7 @@ public class ConfigFile
 	{
 		Error_Log errorlog = new Error_Log();
 		errorlog.append(ex.getMessage(),"Load", this.getClass().getName());
-		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Load", -1);
+		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Load", JOptionPane.PLAIN_MESSAGE);
     	}
 	finally
 	{
@@ -243,7 +243,7 @@ public class ConfigFile
     	{ 
       		Error_Log errorlog = new Error_Log();
       		errorlog.append(ex.getMessage(),"Create", this.getClass().getName());
-      		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Creation", -1);
+      		JOptionPane.showMessageDialog(null,ex.getMessage(), "I/O Error On File Creation", JOptionPane.PLAIN_MESSAGE);
     	}
   }
 }	// end class
