@@ -187,7 +187,6 @@ public class Conceal {
         filler10= Box.createRigidArea(new Dimension(31,11));
         
         
-        int dummy=0;
     }
 
 
@@ -1085,7 +1084,6 @@ private  int  convert_to_julian(String d) {                               //temp
         }
         webin.close();
       
-     version_in = version_in.trim();
      version_in = version_in.trim();
          
      

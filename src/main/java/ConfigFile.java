@@ -21,7 +21,7 @@ public class ConfigFile
   // Default constructor - assume current working directory
   public ConfigFile()
   {
-	CONFIGFILE = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("config.txt").toString();
+	CONFIGFILE = new StringBuffer(System.getProperty("user.dir")).append(File.separator).append("config.txt").toString();
 
 	// Verify specified file exists - if not, create it
 	File configfile = new File(CONFIGFILE);
@@ -47,7 +47,7 @@ public class ConfigFile
 	backslashIndex = filename.indexOf('\\');
 	if ((slashIndex == -1) && (colonIndex == -1) && (backslashIndex == -1))
 	{
-		CONFIGFILE = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append(filename).toString();
+		CONFIGFILE = new StringBuffer(System.getProperty("user.dir")).append(File.separator).append(filename).toString();
 	}
 	else
 	{
@@ -96,7 +96,7 @@ public class ConfigFile
 	try
 	{
         	BufferedWriter out = new BufferedWriter(new FileWriter(CONFIGFILE, true));
-           	out.write(new StringBuffer(String.valueOf(key)).append("~").append(argument).append("~").append(description).append("~\r\n").toString());
+           	out.write(new StringBuffer(key).append("~").append(argument).append("~").append(description).append("~\r\n").toString());
            	out.close();
     	}
     	catch (IOException ex)
@@ -117,7 +117,7 @@ public class ConfigFile
 	try
 	{
         	BufferedWriter out = new BufferedWriter(new FileWriter(CONFIGFILE, true));
-           	out.write(new StringBuffer(String.valueOf(key)).append("~").append(argument).append("~").append(description).append("~\r\n").toString());
+           	out.write(new StringBuffer(key).append("~").append(argument).append("~").append(description).append("~\r\n").toString());
            	out.close();
     	}
     	catch (IOException ex)
@@ -138,7 +138,7 @@ public class ConfigFile
 		BufferedWriter out = new BufferedWriter(new FileWriter(CONFIGFILE, false));
 		for (i=0; i<LOADED_COUNT; i++)
     		{
-    			out.write(new StringBuffer(String.valueOf(config_keys[i])).append("~").append(config_data[i]).append("~").append(config_desc[i]).append("~\r\n").toString());
+    			out.write(new StringBuffer(config_keys[i]).append("~").append(config_data[i]).append("~").append(config_desc[i]).append("~\r\n").toString());
     		}
     		out.close();
     		return i;

@@ -422,7 +422,7 @@ public class MFD extends Thread implements Runnable {
     
     for(int j=0; j<files.length; j++) {
     	if(files[j] != null) {
-    		buffer.append(new StringBuffer(String.valueOf(files[j])).append("\n").toString());
+    		buffer.append(files[j]).append("\n");
     		count ++;
     	}
     }

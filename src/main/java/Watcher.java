@@ -92,13 +92,13 @@ public class Watcher extends Thread implements Runnable{
 
            for(int k = 0;k < files.length;k++){
 
-              filename = files[k].getName().toString();
+              filename = files[k].getName();
               path = files[k].getAbsolutePath();
               filename = filename.toUpperCase();
-              if((!filename.endsWith(".CIT")) && (!isLoaded(files[k].getName().toString()))){
+              if((!filename.endsWith(".CIT")) && (!isLoaded(files[k].getName()))){
                     encrypt.SetKey(password);
                     encrypt.encryptFile(path);
-    	        add_to_array(files[k].getName().toString());
+    	        add_to_array(files[k].getName());
               }//not encrypted
 
            }//for every file found
